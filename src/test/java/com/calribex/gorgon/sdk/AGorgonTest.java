@@ -1,5 +1,6 @@
 package com.calribex.gorgon.sdk;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.calribex.gorgon.sdk.base.AdProcessor;
+import com.calribex.gorgon.sdk.base.enm.AdTypeEnum;
 import com.calribex.gorgon.sdk.http.request.util.EncodingUtils;
 import com.calribex.gorgon.sdk.widget.GorgonWidgetView;
 
@@ -17,11 +20,17 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Queue;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.HttpUrl;
@@ -55,8 +64,11 @@ public abstract class AGorgonTest {
     /** The answer of /ad, for the ad spaces whose width is not in noAdWidths. */
     protected final List<Integer> noAdWidths = new ArrayList<>();
     protected Integer adVisualizationTimeS = 5;
-    protected String adId = "banner-320x50";
-    protected MockResponse eventResponse = new MockResponse().setBody("{}");
+    protected String adId = "ad-1";
+    /** The answers of /event, in turn; "{}" once they are used up. */
+    protected final Queue<String> eventBodies = new ConcurrentLinkedQueue<>();
+    protected final List<Timer> timers = new ArrayList<>();
+    protected ActivityController<AppActivity> app;
 
     @Before
     public void startServer() throws Exception {
@@ -76,6 +88,9 @@ public abstract class AGorgonTest {
 
     @After
     public void stopServer() throws Exception {
+        for (Timer timer : timers) {
+            timer.cancel();
+        }
         server.shutdown();
     }
 
@@ -85,14 +100,15 @@ public abstract class AGorgonTest {
             case "/ad":
                 String width = url.queryParameter("aw");
                 if (noAdWidths.contains(Integer.valueOf(width))) {
-                    return new MockResponse().setResponseCode(204);
+                    return new MockResponse().setResponseCode(404).setBody("no ad");
                 }
                 return new MockResponse().setBody(adJson(Integer.parseInt(width), Integer.parseInt(url.queryParameter("ah"))));
             case "/image":
                 return new MockResponse().setBody(jpeg(
                         Integer.parseInt(url.queryParameter("w")), Integer.parseInt(url.queryParameter("h"))));
             case "/event":
-                return eventResponse;
+                String body = eventBodies.poll();
+                return new MockResponse().setBody(body == null ? "{}" : body);
             default:
                 return new MockResponse();
         }
@@ -124,7 +140,35 @@ public abstract class AGorgonTest {
     }
 
     protected AppActivity startApp() {
-        return Robolectric.buildActivity(AppActivity.class).setup().get();
+        app = Robolectric.buildActivity(AppActivity.class).setup();
+        return app.get();
+    }
+
+    /** Asks for an ad as an app does, on a timer that counts the runs of its task. */
+    protected CountingTimer processAd(AdTypeEnum adType, boolean refresh) {
+        CountingTimer timer = new CountingTimer();
+        AdProcessor.processAd(app.get(), adType == AdTypeEnum.BANNER ? app.get().widgetView : null,
+                refresh, adType, null, adVisualizationTimeS, timer);
+        return timer;
+    }
+
+    protected class CountingTimer extends Timer {
+        final AtomicInteger runs = new AtomicInteger();
+
+        CountingTimer() {
+            timers.add(this);
+        }
+
+        @Override
+        public void schedule(final TimerTask task, long delay, long period) {
+            super.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    task.run();
+                    runs.incrementAndGet();
+                }
+            }, delay, period);
+        }
     }
 
     /** The requests received on the given path. */
@@ -141,6 +185,12 @@ public abstract class AGorgonTest {
     /** The decoded "data" param of a request to the ad or event server. */
     protected static JSONObject data(RecordedRequest request) throws Exception {
         return new JSONObject(EncodingUtils.decodeRotative(request.getRequestUrl().queryParameter("data")));
+    }
+
+    /** Gives requests that must not come the time to come (a negative result has nothing to wait on). */
+    protected void assertNoMore(String path, int count) throws InterruptedException {
+        Thread.sleep(300);
+        assertEquals(count, received(path).size());
     }
 
     /** Runs the main looper until the condition holds, failing after 10 s. */

@@ -1,25 +1,28 @@
 package com.calribex.gorgon.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.widget.ImageView;
 
-import com.calribex.gorgon.sdk.base.AdProcessor;
 import com.calribex.gorgon.sdk.base.enm.AdTypeEnum;
 
 import org.junit.Test;
 
-import java.util.Timer;
+import java.time.Duration;
 
 public class BannerTest extends AGorgonTest {
 
     @Test
-    public void bannerServedByTheAdServerIsShownAtItsSize() throws Exception {
+    public void bannerIsShownAtItsSizeWithItsImpressionsThenHidden() throws Exception {
         AppActivity activity = startApp();
 
-        AdProcessor.processAd(activity, activity.widgetView, true, AdTypeEnum.BANNER, null, 5, new Timer());
+        processAd(AdTypeEnum.BANNER, true);
 
         await("the banner", () -> activity.widgetView.isShowing());
         assertEquals(1f, activity.widgetView.getAlpha(), 0f);
@@ -31,5 +34,26 @@ public class BannerTest extends AGorgonTest {
         assertEquals(320, shown.getWidth());
         assertEquals(50, shown.getHeight());
         assertEquals("DEFAULT", received("/ad").get(0).getRequestUrl().queryParameter("pl"));
+        await("both impressions", () -> received("/impression/1").size() == 1 && received("/impression/2").size() == 1);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(activity.widgetView.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(activity.widgetView.isShowing());
+    }
+
+    @Test
+    public void bannerIsFetchedAgainEachRefreshWhileTheAppIsActiveOnly() throws Exception {
+        startApp();
+        GorgonConfig.getInstance().behaviourRefreshTimeS = 1;
+        app.pause();
+
+        CountingTimer timer = processAd(AdTypeEnum.BANNER, true);
+        await("a refresh while inactive", () -> timer.runs.get() >= 1);
+        assertEquals(0, received("/ad").size());
+
+        app.resume();
+        await("a fetch", () -> received("/ad").size() == 1);
+        await("the next refresh's fetch", () -> received("/ad").size() == 2);
     }
 }
