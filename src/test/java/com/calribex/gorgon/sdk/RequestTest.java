@@ -1,10 +1,12 @@
 package com.calribex.gorgon.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.provider.Settings;
 
 import com.calribex.gorgon.sdk.base.enm.AdTypeEnum;
+import com.calribex.gorgon.sdk.http.request.util.EncodingUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -27,5 +29,11 @@ public class RequestTest extends AGorgonTest {
         assertEquals("ip=client-ip&ua=agent/1&cv=1&ak=gorgon-demo-key&av=1&sv=1.0.0&at=BANNER&pl=DEFAULT&aw=320&ah=50&as=0&vt=5",
                 url.query().substring(0, url.query().indexOf("&data=")));
         assertEquals("{\"di\":\"device-1\",\"ai\":\"com.calribex.gorgon.sdk\"}", data(received("/ad").get(0)).toString());
+    }
+
+    @Test
+    public void valuesTooShortToRotateEncodeAndDecodeToNull() {
+        assertNull(EncodingUtils.encodeRotative("ab"));
+        assertNull(EncodingUtils.decodeRotative("YWI="));
     }
 }

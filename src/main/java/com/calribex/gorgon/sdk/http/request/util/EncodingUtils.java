@@ -44,17 +44,17 @@ public class EncodingUtils {
     /**
      * Use a simple BASE 64 encoding with rotatives permutations between characters.
      * @param text The text to encode.
-     * @return     The encoded text, or null if the BASE 64 encoding fails.
+     * @return     The encoded text, or null if the BASE 64 encoding or the rotation fails.
      */
     public static String encodeRotative(String text) {
         String encoded = null;
         try {
             encoded = Base64.encodeToString(text.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT);
+            encoded = EncodingUtils.rotateLeft(encoded, ROTATIVE_LENGTH);
         } catch (Throwable cause) {
             // Encoding failed: null is returned.
-            return encoded;
+            return null;
         }
-        encoded = EncodingUtils.rotateLeft(encoded, ROTATIVE_LENGTH);
         return encoded;
     }
 
@@ -66,8 +66,8 @@ public class EncodingUtils {
      */
     public static String decodeRotative(String text) {
         String decoded = null;
-        text = EncodingUtils.rotateRight(text, ROTATIVE_LENGTH);
         try {
+            text = EncodingUtils.rotateRight(text, ROTATIVE_LENGTH);
             decoded = new String(Base64.decode(text, Base64.DEFAULT));
         } catch (Throwable cause) {
             // Decoding failed: null is returned.
