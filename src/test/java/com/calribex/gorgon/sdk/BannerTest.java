@@ -5,12 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import com.calribex.gorgon.sdk.base.AdProcessor;
 import com.calribex.gorgon.sdk.base.enm.AdTypeEnum;
+import com.calribex.gorgon.sdk.widget.GorgonWidgetView;
 
 import org.junit.Test;
 
@@ -55,5 +58,19 @@ public class BannerTest extends AGorgonTest {
         app.resume();
         await("a fetch", () -> received("/ad").size() == 1);
         await("the next refresh's fetch", () -> received("/ad").size() == 2);
+    }
+
+    @Test
+    public void eachBannerIsSizedWithTheDensityOfItsOwnContext() throws Exception {
+        AppActivity activity = startApp();
+        Configuration dense = new Configuration(activity.getResources().getConfiguration());
+        dense.densityDpi *= 2;
+        GorgonWidgetView denseBanner = new GorgonWidgetView(activity.createConfigurationContext(dense));
+        new GorgonWidgetView(activity);
+
+        AdProcessor.processAd(activity, denseBanner, false, AdTypeEnum.BANNER, null, 5, new CountingTimer());
+
+        await("the banner", denseBanner::isShowing);
+        assertEquals(320 * dense.densityDpi / 160, denseBanner.getChildAt(0).getLayoutParams().width);
     }
 }

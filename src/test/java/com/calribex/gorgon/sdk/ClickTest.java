@@ -2,6 +2,7 @@ package com.calribex.gorgon.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -15,6 +16,7 @@ import com.calribex.gorgon.sdk.widget.GorgonWidgetView;
 
 import org.junit.Test;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class ClickTest extends AGorgonTest {
@@ -30,7 +32,7 @@ public class ClickTest extends AGorgonTest {
     }
 
     @Test
-    public void bannerClickOpensTheClickUrlAndCallsTheAppListenerOnly() throws Exception {
+    public void bannerClickOpensTheClickUrlAndCallsTheAppListenerOnlyWhileShown() throws Exception {
         AppActivity activity = startApp();
         activity.widgetView.setOnClickEventListener(listener);
         activity.widgetView.setOnClickListener(v -> ignoredClicks.incrementAndGet());
@@ -45,6 +47,13 @@ public class ClickTest extends AGorgonTest {
         assertClickUrlOpened(activity);
         assertEquals(1, clickEvents.get());
         assertEquals(0, ignoredClicks.get());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse(activity.widgetView.isShowing());
+        activity.widgetView.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(1, clickEvents.get());
     }
 
     @Test

@@ -32,7 +32,7 @@ public class GorgonWidgetView extends FrameLayout {
     // ---------------------------------------------------------------------------------------------
 
     /** The Activity that can used as (Context) and can be the target for the Banner. */
-    protected static Context appContext;
+    protected Context appContext;
 
     /** View in Banner Widget. */
     protected ImageView imageView;
@@ -99,8 +99,8 @@ public class GorgonWidgetView extends FrameLayout {
         this.imageView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ad == null) {
-                    LogUtils.log(getClass(), "Unable to process BANNER click due to null ad}");
+                if (ad == null || !isShowing()) {
+                    LogUtils.log(getClass(), "Unable to process BANNER click due to null or dismissed ad}");
                 } else {
                     appContext.startActivity(
                             new Intent(Intent.ACTION_VIEW,
