@@ -275,9 +275,12 @@ public class ResourceHandler {
             // Grava o conteúdo do arquivo
             try {
                 FileOutputStream fos = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                fos.flush();
-                fos.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
 
                 //Salvando data do armazenamento
                 ExifInterface exif = new ExifInterface(file.getPath());
