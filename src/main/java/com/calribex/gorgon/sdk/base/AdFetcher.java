@@ -72,7 +72,7 @@ public class AdFetcher {
             mapInfo.put("as", String.valueOf(adSpaceBean.getStrict()));
         }
         if (placementId != null) {
-            mapInfo.put("pl", String.valueOf(placementId));
+            mapInfo.put("pl", placementId);
         }
         if (visualizationTimeS != null) {
             mapInfo.put("vt", String.valueOf(visualizationTimeS));

@@ -231,7 +231,7 @@ public class ResourceHandler {
                     Date currentDate = new Date();
                     long currentDateLong = currentDate.getTime();
                     long diffS = ((currentDateLong - storedDate) / 1000);
-                    if (expirationTimeS != null && diffS > Long.valueOf(expirationTimeS)) {
+                    if (expirationTimeS != null && diffS > expirationTimeS) {
                         return true;
                     }
                 } catch (Exception ex) {

@@ -68,11 +68,11 @@ public class GorgonWidgetDialog extends Dialog{
         if(image ==null){
             LogUtils.log(getClass(), "Unable to update INTERSTITIAL due to null bitmap}");
         }else{
-            ImageView imageView = (ImageView) findViewById(R.id.image);
+            ImageView imageView = findViewById(R.id.image);
             imageView.setImageBitmap(image);
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
-            Button dialogButton = (Button) findViewById(R.id.dialogButtonOK);
+            Button dialogButton = findViewById(R.id.dialogButtonOK);
 
             GradientDrawable gd = new GradientDrawable();
             gd.setColor(-1); // Changes this drawbale to use a single color instead of a gradient
