@@ -33,11 +33,10 @@ public class AdBanner extends AAd {
         return new Runnable() {
             @Override
             public void run() {
-                final Bitmap scaledBitmap = bitmap;
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        gorgonWidgetView.showOrUpdate(AdBanner.this, scaledBitmap);
+                        gorgonWidgetView.showOrUpdate(AdBanner.this, bitmap);
                         AdProcessor.postRenderAd(AdBanner.this, new Runnable() {
                             @Override
                             public void run() {

@@ -173,8 +173,7 @@ public class AdProcessor {
         }
         if (ad.getVisualizationTimeS() != null && ad.getVisualizationTimeS() > 0) {
             LogUtils.log(AdProcessor.class, "Setting up visualization time for "+ad.toString());
-            Handler handler = new Handler();
-            handler.postDelayed(afterVisualizationTimeRunnable, ad.getVisualizationTimeS()*1000);
+            new Handler().postDelayed(afterVisualizationTimeRunnable, ad.getVisualizationTimeS()*1000);
         }
         else {
             LogUtils.log(AdProcessor.class, "Skipping set up visualization time due to Null/Empty visualization time for "+ad);

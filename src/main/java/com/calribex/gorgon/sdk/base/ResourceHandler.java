@@ -100,8 +100,7 @@ public class ResourceHandler {
             new AsyncTask<Void, Void, Bitmap>() {
                 @Override
                 protected Bitmap doInBackground(Void... params) {
-                    Bitmap bitmap = downloadResource(ad);
-                    return bitmap;
+                    return downloadResource(ad);
                 }
 
                 @Override
@@ -226,11 +225,8 @@ public class ResourceHandler {
                 //Obtém metadados da foto
                 try {
                     ExifInterface exif = new ExifInterface(file.getCanonicalPath());
-                    String strStoredDate = exif.getAttribute(ExifInterface.TAG_DATETIME);
-                    long storedDate = Long.valueOf(strStoredDate);
-                    Date currentDate = new Date();
-                    long currentDateLong = currentDate.getTime();
-                    long diffS = ((currentDateLong - storedDate) / 1000);
+                    long storedDate = Long.valueOf(exif.getAttribute(ExifInterface.TAG_DATETIME));
+                    long diffS = (new Date().getTime() - storedDate) / 1000;
                     if (expirationTimeS != null && diffS > expirationTimeS) {
                         return true;
                     }
@@ -284,9 +280,7 @@ public class ResourceHandler {
 
                 //Salvando data do armazenamento
                 ExifInterface exif = new ExifInterface(file.getPath());
-                Date date = new Date();
-                String strDate = String.valueOf(date.getTime());
-                exif.setAttribute(ExifInterface.TAG_DATETIME, strDate);
+                exif.setAttribute(ExifInterface.TAG_DATETIME, String.valueOf(new Date().getTime()));
                 exif.saveAttributes();
 
             } catch (Exception ex) {

@@ -107,15 +107,12 @@ public class GorgonWidgetView extends FrameLayout {
                                     Uri.parse(ad.getClickUrl()))
                     );
                     if (onClickEventRef != null && onClickEventRef.get() != null && appContext != null){
-                        Activity activity = (Activity) appContext;
-                        if (activity != null) {
-                            activity.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    onClickEventRef.get().onClickEvent();
-                                }
-                            });
-                        }
+                        ((Activity) appContext).runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                onClickEventRef.get().onClickEvent();
+                            }
+                        });
                     }
                 }
             }
@@ -157,7 +154,7 @@ public class GorgonWidgetView extends FrameLayout {
      * @return Returns whether the view is being displayed or not.
      */
     public boolean isShowing() {
-        return getAlpha() > 0 ? true : false;
+        return getAlpha() > 0;
     }
 
 
