@@ -75,7 +75,7 @@ public class GorgonWidgetDialog extends Dialog{
             Button dialogButton = findViewById(R.id.dialogButtonOK);
 
             GradientDrawable gd = new GradientDrawable();
-            gd.setColor(-1); // Changes this drawbale to use a single color instead of a gradient
+            gd.setColor(Color.WHITE); // Changes this drawable to use a single color instead of a gradient
             gd.setCornerRadius(activity.getWindow().getDecorView().getWidth()/10);
 
             dialogButton.setBackground(gd);
