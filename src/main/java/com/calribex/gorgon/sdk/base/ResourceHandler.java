@@ -225,7 +225,7 @@ public class ResourceHandler {
                 //Obtém metadados da foto
                 try {
                     ExifInterface exif = new ExifInterface(file.getCanonicalPath());
-                    long storedDate = Long.valueOf(exif.getAttribute(ExifInterface.TAG_DATETIME));
+                    long storedDate = Long.parseLong(exif.getAttribute(ExifInterface.TAG_DATETIME));
                     long diffS = (new Date().getTime() - storedDate) / 1000;
                     if (expirationTimeS != null && diffS > expirationTimeS) {
                         return true;
