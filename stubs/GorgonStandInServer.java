@@ -103,7 +103,8 @@ public class GorgonStandInServer {
     static byte[] jpeg(int width, int height, String label) throws IOException {
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
-        g.setColor(new Color(label.hashCode() | 0x404040));
+        // a dark colour of the label's own hue: banner and interstitial differ, and the white label reads on both
+        g.setColor(Color.getHSBColor(Math.floorMod(label.hashCode(), 360) / 360f, 0.8f, 0.55f));
         g.fillRect(0, 0, width, height);
         g.setColor(Color.WHITE);
         g.drawString("Gorgon " + label, 4, Math.min(height - 4, 16));
